@@ -1762,10 +1762,10 @@ public class MainActivity extends ActionBarActivity {
                 	if(get_sound == 1){
                 		
                 		
-                		// A backward step from 0 still lands on 1, and forward steps stop at 100.
+                		// A backward step from 0 or 1 lands on 1, and forward steps stop at 100.
                 		// Once moved, the picker index stays within 1 to 100. At 100 a forward
                 		// step replays mroot100.
-                		if(counter == 0){
+                		if(counter <= 1){
                 			
                 			counter = 1;
                 			TEST_SOUND();
@@ -2725,6 +2725,7 @@ public class MainActivity extends ActionBarActivity {
 			btn_me = 12;
 			sound_me = 97;
 			mode_me = new String("def");
+			PUT_SETING_BY_ME();
 			 
 			// Setting me to 0 here matters. Every SET_BY_ME frame still on the stack goes on
 			// testing its later if blocks as it unwinds, and with me at 0 none of them match, so

@@ -42,6 +42,23 @@ public class MainActivityTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 10, 0));
 	}
 
+	static void tap(View view, float x) {
+		touch(view, MotionEvent.ACTION_DOWN, x);
+		touch(view, MotionEvent.ACTION_UP, x);
+	}
+
+	static void drag(View view, float x) {
+		touch(view, MotionEvent.ACTION_DOWN, x);
+		touch(view, MotionEvent.ACTION_MOVE, x);
+		touch(view, MotionEvent.ACTION_UP, x);
+	}
+
+	/** Drags the header to its left edge (setting mode on), then releases the pad: its panel opens. */
+	static void openPanel(MainActivity activity, View pad) {
+		touch(activity.section, MotionEvent.ACTION_MOVE, 30);
+		tap(pad, 10);
+	}
+
 	static String sound(int n) {
 		return "android.resource://com.sysavio.drumpadroot/"
 				+ RuntimeEnvironment.getApplication().getResources().getIdentifier("mroot" + n, "raw", "com.sysavio.drumpadroot");
@@ -66,6 +83,8 @@ public class MainActivityTest {
 		assertEquals(2, prefs("user").getInt("count_user", 0));
 		assertEquals(sound(3), prefs("Section_1btn_1").getString("file", null));
 		assertEquals("touch", prefs("Section_3btn_6").getString("mode", null));
+		assertEquals(sound(97), prefs("Section_6btn_12").getString("file", null));
+		assertEquals("def", prefs("Section_6btn_12").getString("mode", null));
 		assertEquals(sound(3), activity.uri01.toString());
 		assertEquals(sound(72), activity.uri12.toString());
 		assertEquals("touch", activity.mode11);
@@ -96,5 +115,39 @@ public class MainActivityTest {
 		touch(activity.pad11, MotionEvent.ACTION_UP, 10);
 		assertEquals(State.END, shadowOf(held).getState());
 		assertNull(activity.sound_11);
+	}
+
+	@Test
+	public void sectionStickStepsBothWaysAndWraps() {
+		MainActivity activity = start();
+		tap(activity.joy, 50);
+		assertEquals(1, activity.section_select);
+		drag(activity.joy, 50);
+		assertEquals(6, activity.section_select);
+		assertEquals(R.drawable.head_6, background(activity.section));
+		assertEquals(sound(97), activity.uri12.toString());
+		drag(activity.joy, 150);
+		assertEquals(1, activity.section_select);
+		drag(activity.joy, 150);
+		assertEquals(R.drawable.head_2, background(activity.section));
+		assertEquals(sound(5), activity.uri01.toString());
+		assertEquals("touch", activity.mode07);
+	}
+
+	@Test
+	public void soundPickerPlaysEachStepAndStaysWithin1And100() {
+		MainActivity activity = start();
+		openPanel(activity, activity.pad1);
+		tap(activity.di_joy, 300);
+		assertPlaying(activity.sound_test, sound(1));
+		assertEquals("Link :" + sound(1), activity.file_show.getText().toString());
+		tap(activity.di_joy, 100);
+		assertEquals("Link :" + sound(1), activity.file_show.getText().toString());
+		for (int step = 0; step < 100; step++) {
+			tap(activity.di_joy, 300);
+		}
+		assertPlaying(activity.sound_test, sound(100));
+		tap(activity.di_joy, 100);
+		assertEquals("Link :" + sound(99), activity.file_show.getText().toString());
 	}
 }
