@@ -1,12 +1,17 @@
 package com.sysavio.drumpadroot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,9 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /** Drives MainActivity as a user does: started as Android starts it, then touched. */
@@ -149,5 +156,117 @@ public class MainActivityTest {
 		assertPlaying(activity.sound_test, sound(100));
 		tap(activity.di_joy, 100);
 		assertEquals("Link :" + sound(99), activity.file_show.getText().toString());
+	}
+
+	@Test
+	public void headerDragTurnsSettingModeOnAtTheLeftEdgeAndOffToTheRight() {
+		MainActivity activity = start();
+		touch(activity.section, MotionEvent.ACTION_DOWN, 150);
+		assertEquals(R.drawable.head_click, background(activity.section));
+		touch(activity.section, MotionEvent.ACTION_MOVE, 30);
+		assertEquals(R.drawable.head_open, background(activity.section));
+		assertEquals(R.drawable.pad_set, background(activity.pad1));
+		assertEquals(R.drawable.pad_set, background(activity.pad12));
+		assertEquals("on", activity.option);
+
+		prefs("Section_1btn_1").edit().putString("file", sound(9)).commit();
+		touch(activity.section, MotionEvent.ACTION_MOVE, 200);
+		assertEquals(R.drawable.head_1, background(activity.section));
+		assertEquals(R.drawable.pad_def, background(activity.pad12));
+		assertEquals("off", activity.option);
+		assertEquals(sound(9), activity.uri01.toString());
+	}
+
+	@Test
+	public void padReleaseOpensItsPanelOnlyInSettingMode() {
+		MainActivity activity = start();
+		tap(activity.pad11, 10);
+		assertEquals(View.INVISIBLE, activity.setting_lay.getVisibility());
+		openPanel(activity, activity.pad11);
+		assertEquals(View.VISIBLE, activity.setting_lay.getVisibility());
+		assertEquals("Pad 11  Section 1", activity.position_show.getText().toString());
+		assertEquals("Link :" + sound(54), activity.file_show.getText().toString());
+		assertTrue(activity.show_mode.isChecked());
+	}
+
+	@Test
+	public void touchModeCheckboxFlipsThePanelsMode() {
+		MainActivity activity = start();
+		openPanel(activity, activity.pad1);
+		activity.show_mode.performClick();
+		assertEquals("touch", activity.mode);
+		assertTrue(activity.show_mode.isChecked());
+		activity.show_mode.performClick();
+		assertEquals("def", activity.mode);
+		assertFalse(activity.show_mode.isChecked());
+	}
+
+	@Test
+	public void browsePutsThePickedFilesPathIntoThePanelOnlyOnOk() {
+		MainActivity activity = start();
+		openPanel(activity, activity.pad1);
+		touch(activity.di_browse, MotionEvent.ACTION_DOWN, 10);
+		IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+		Intent request = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
+
+		shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_CANCELED, null);
+		assertEquals("Link :" + sound(3), activity.file_show.getText().toString());
+		shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("file:///sdcard/kick.wav")));
+		assertEquals("File-Link:/sdcard/kick.wav", activity.file_show.getText().toString());
+		assertEquals("/sdcard/kick.wav", activity.file);
+	}
+
+	@Test
+	public void resetPutsSectionOnesDefaultIntoThePanel() {
+		MainActivity activity = start();
+		drag(activity.joy, 150);
+		openPanel(activity, activity.pad11);
+		assertEquals("Link :" + sound(62), activity.file_show.getText().toString());
+		tap(activity.di_reset, 10);
+		assertEquals("Pad 11  Section 2 Def.", activity.position_show.getText().toString());
+		assertEquals("Link :" + sound(54), activity.file_show.getText().toString());
+		assertEquals("def", activity.mode);
+		assertFalse(activity.show_mode.isChecked());
+	}
+
+	@Test
+	public void saveStoresThePanelForItsSectionAndPadAndThePadPlaysIt() {
+		MainActivity activity = start();
+		drag(activity.joy, 150);
+		openPanel(activity, activity.pad1);
+		tap(activity.di_joy, 300);
+		activity.show_mode.performClick();
+		tap(activity.di_save, 10);
+		assertEquals(" - Save Complete - ", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.INVISIBLE, activity.setting_lay.getVisibility());
+		assertEquals(sound(1), prefs("Section_2btn_1").getString("file", null));
+		assertEquals("touch", prefs("Section_2btn_1").getString("mode", null));
+		assertEquals(sound(1), activity.uri01.toString());
+
+		touch(activity.section, MotionEvent.ACTION_MOVE, 200);
+		touch(activity.pad1, MotionEvent.ACTION_DOWN, 10);
+		assertPlaying(activity.sound_01, sound(1));
+		touch(activity.pad1, MotionEvent.ACTION_UP, 10);
+		assertNull(activity.sound_01);
+
+		MainActivity restarted = start();
+		drag(restarted.joy, 150);
+		assertEquals(sound(1), restarted.uri01.toString());
+		assertEquals("touch", restarted.mode01);
+	}
+
+	@Test
+	public void cancelHidesThePanelStopsThePreviewAndStoresNothing() {
+		MainActivity activity = start();
+		openPanel(activity, activity.pad1);
+		tap(activity.di_joy, 300);
+		MediaPlayer preview = activity.sound_test;
+		tap(activity.di_cancel, 10);
+		assertEquals(View.INVISIBLE, activity.setting_lay.getVisibility());
+		assertEquals(State.END, shadowOf(preview).getState());
+		assertNull(activity.sound_test);
+		assertEquals(sound(3), prefs("Section_1btn_1").getString("file", null));
 	}
 }
