@@ -149,7 +149,9 @@ public class MainActivity extends ActionBarActivity {
                     // dragging to the left edge opens the pad setting mode
                     if(mX <= 70){
                     	section.setBackgroundResource(R.drawable.head_open);
-                    	// Runs again on every move event while the finger stays left of 70.
+                    	// Runs again on every move event while the finger stays left of 70. The walk
+                    	// needs counter at 0, where an open panel's picker may have left its index.
+                    	counter = 0;
                     	SET_PAD_SETTING();
                     	option = new String("on");
                     	
@@ -1169,11 +1171,12 @@ public class MainActivity extends ActionBarActivity {
 	}
 
 	/**
-	 * Shows the header image for section_select and loads its twelve pads. A value outside 1 to 6
-	 * changes nothing.
+	 * Shows the header image for section_select and loads its twelve pads, starting the walk at
+	 * counter 0 whatever the picker left there. A value outside 1 to 6 loads nothing.
 	 */
 	private void SECTION_SELECT() {
 		
+		counter = 0;
 		if(section_select == 1){
 			
 			section.setBackgroundResource(R.drawable.head_1);
@@ -1212,8 +1215,8 @@ public class MainActivity extends ActionBarActivity {
 
 	/**
 	 * Builds a new player for uri01 and starts it at once. prepare() blocks until the source is
-	 * ready. Only IOException is caught. Callers release any earlier player in sound_01 before
-	 * calling.
+	 * ready. Only IOException is caught, and a player that failed to load is released and dropped.
+	 * Callers release any earlier player in sound_01 before calling.
 	 */
 	private void PLAY_01() {
 		
@@ -1225,6 +1228,8 @@ public class MainActivity extends ActionBarActivity {
 			sound_01.start();
 		} catch (IOException e) {
 			e.printStackTrace();
+			sound_01.release();
+			sound_01 = null;
 		}
 		
 		
@@ -1243,6 +1248,8 @@ public class MainActivity extends ActionBarActivity {
 			sound_02.start();
 		} catch (IOException e) {
 			e.printStackTrace();
+			sound_02.release();
+			sound_02 = null;
 		}
 		
 		
@@ -1258,6 +1265,8 @@ public class MainActivity extends ActionBarActivity {
 			sound_03.start();
 		} catch (IOException e) {
 			e.printStackTrace();
+			sound_03.release();
+			sound_03 = null;
 		}
 		
 		
@@ -1273,6 +1282,8 @@ public class MainActivity extends ActionBarActivity {
 			sound_04.start();
 		} catch (IOException e) {
 			e.printStackTrace();
+			sound_04.release();
+			sound_04 = null;
 		}
 		
 		
@@ -1288,6 +1299,8 @@ public class MainActivity extends ActionBarActivity {
 			sound_05.start();
 		} catch (IOException e) {
 			e.printStackTrace();
+			sound_05.release();
+			sound_05 = null;
 		}
 		
 		
@@ -1303,6 +1316,8 @@ public class MainActivity extends ActionBarActivity {
 			sound_06.start();
 		} catch (IOException e) {
 			e.printStackTrace();
+			sound_06.release();
+			sound_06 = null;
 		}
 		
 		
@@ -1318,6 +1333,8 @@ public class MainActivity extends ActionBarActivity {
 			sound_07.start();
 		} catch (IOException e) {
 			e.printStackTrace();
+			sound_07.release();
+			sound_07 = null;
 		}
 		
 		
@@ -1333,6 +1350,8 @@ public class MainActivity extends ActionBarActivity {
 			sound_08.start();
 		} catch (IOException e) {
 			e.printStackTrace();
+			sound_08.release();
+			sound_08 = null;
 		}
 		
 		
@@ -1348,6 +1367,8 @@ public class MainActivity extends ActionBarActivity {
 			sound_09.start();
 		} catch (IOException e) {
 			e.printStackTrace();
+			sound_09.release();
+			sound_09 = null;
 		}
 		
 		
@@ -1365,6 +1386,8 @@ public class MainActivity extends ActionBarActivity {
 			
 		}catch (IOException e) {
 			e.printStackTrace();
+			sound_10.release();
+			sound_10 = null;
 		}
 		
 		
@@ -1381,6 +1404,8 @@ public class MainActivity extends ActionBarActivity {
 			
 		}catch (IOException e) {
 			e.printStackTrace();
+			sound_11.release();
+			sound_11 = null;
 		}
 		
 		
@@ -1398,6 +1423,8 @@ public class MainActivity extends ActionBarActivity {
 			
 		}catch (IOException e) {
 			e.printStackTrace();
+			sound_12.release();
+			sound_12 = null;
 		}
 		
 		
@@ -1817,8 +1844,8 @@ public class MainActivity extends ActionBarActivity {
             
                 Intent intent = new Intent();
                                 intent.setAction(Intent.ACTION_GET_CONTENT);
-                                intent.setType("image/*");
-                                startActivityForResult(Intent.createChooser(intent,"Select app to pick image"), PICK_IMAGE);
+                                intent.setType("audio/*");
+                                startActivityForResult(Intent.createChooser(intent,"Select app to pick sound"), PICK_IMAGE);
             
             }
             else if(event.getAction() ==MotionEvent.ACTION_UP){
@@ -1991,8 +2018,8 @@ public class MainActivity extends ActionBarActivity {
 	}
 	
 	/**
-	 * Reads the DATA column of the first row as a file path. Without a cursor it falls back to the
-	 * URI's own path.
+	 * Reads the DATA column of the first row as a file path. Without a cursor, a row or the column it
+	 * falls back to the URI's own path.
 	 */
 	private String findPath(Uri uri) {
 	     String[] proj = { MediaStore.Audio.Media.DATA };
@@ -2002,10 +2029,9 @@ public class MainActivity extends ActionBarActivity {
 	     String imagePath;
 
 	     if (cursor != null){
-	                 cursor.moveToFirst();
-	                 final int columnIndex = cursor.getColumnIndexOrThrow
+	                 final int columnIndex = cursor.getColumnIndex
 	                     (MediaStore.Audio.Media.DATA);
-	                 imagePath = cursor.getString(columnIndex);
+	                 imagePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : uri.getPath();
 	                 cursor.close();
 	     }else{
 	                 imagePath = uri.getPath();

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.io.IOException;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
@@ -122,6 +124,12 @@ public class MainActivityTest {
 		touch(activity.pad11, MotionEvent.ACTION_UP, 10);
 		assertEquals(State.END, shadowOf(held).getState());
 		assertNull(activity.sound_11);
+
+		prefs("Section_1btn_2").edit().putString("file", "/sdcard/gone.wav").commit();
+		ShadowMediaPlayer.addException(DataSource.toDataSource("/sdcard/gone.wav"), new IOException());
+		MainActivity restarted = start();
+		touch(restarted.pad2, MotionEvent.ACTION_DOWN, 10);
+		assertNull(restarted.sound_02);
 	}
 
 	@Test
@@ -156,6 +164,11 @@ public class MainActivityTest {
 		assertPlaying(activity.sound_test, sound(100));
 		tap(activity.di_joy, 100);
 		assertEquals("Link :" + sound(99), activity.file_show.getText().toString());
+
+		touch(activity.section, MotionEvent.ACTION_MOVE, 30);
+		tap(activity.di_joy, 300);
+		drag(activity.joy, 150);
+		assertEquals(sound(5), activity.uri01.toString());
 	}
 
 	@Test
@@ -209,6 +222,7 @@ public class MainActivityTest {
 		IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
 		Intent request = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
+		assertEquals("audio/*", request.getType());
 
 		shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_CANCELED, null);
 		assertEquals("Link :" + sound(3), activity.file_show.getText().toString());
@@ -216,6 +230,13 @@ public class MainActivityTest {
 				new Intent().setData(Uri.parse("file:///sdcard/kick.wav")));
 		assertEquals("File-Link:/sdcard/kick.wav", activity.file_show.getText().toString());
 		assertEquals("/sdcard/kick.wav", activity.file);
+
+		RoboCursor empty = new RoboCursor();
+		Uri picked = Uri.parse("content://sounds/kick");
+		shadowOf(activity.getContentResolver()).setCursor(picked, empty);
+		shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(picked));
+		assertEquals("/kick", activity.file);
+		assertTrue(empty.isClosed());
 	}
 
 	@Test
