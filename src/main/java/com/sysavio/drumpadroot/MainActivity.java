@@ -33,7 +33,7 @@ import java.io.IOException;
  * flag. Each section and pad pair keeps its sound and mode in its own preferences file.
  */
 public class MainActivity extends ActionBarActivity {
-	private static final int PICK_IMAGE = 1;
+	private static final int PICK_SOUND = 1;
 
 	
 	MediaPlayer sound_01,sound_02,sound_03,sound_04,sound_05,sound_06;
@@ -1836,7 +1836,7 @@ public class MainActivity extends ActionBarActivity {
 		di_browse.setOnTouchListener(new OnTouchListener() {  
         @Override  
         public boolean onTouch(View v, MotionEvent event) {
-            // Opens the chooser on press. The result arrives in onActivityResult under PICK_IMAGE.
+            // Opens the chooser on press. The result arrives in onActivityResult under PICK_SOUND.
             if((event.getAction()) == MotionEvent.ACTION_DOWN){
             	
             	di_browse.setBackgroundResource(R.drawable.di_browse_click);
@@ -1845,7 +1845,7 @@ public class MainActivity extends ActionBarActivity {
                 Intent intent = new Intent();
                                 intent.setAction(Intent.ACTION_GET_CONTENT);
                                 intent.setType("audio/*");
-                                startActivityForResult(Intent.createChooser(intent,"Select app to pick sound"), PICK_IMAGE);
+                                startActivityForResult(Intent.createChooser(intent,"Select app to pick sound"), PICK_SOUND);
             
             }
             else if(event.getAction() ==MotionEvent.ACTION_UP){
@@ -2026,17 +2026,17 @@ public class MainActivity extends ActionBarActivity {
 
 	     final Cursor cursor = MainActivity.this.getContentResolver().
 	                         query(uri, proj, null, null, null);
-	     String imagePath;
+	     String soundPath;
 
 	     if (cursor != null){
 	                 final int columnIndex = cursor.getColumnIndex
 	                     (MediaStore.Audio.Media.DATA);
-	                 imagePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : uri.getPath();
+	                 soundPath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : uri.getPath();
 	                 cursor.close();
 	     }else{
-	                 imagePath = uri.getPath();
+	                 soundPath = uri.getPath();
 	     }
-	     return imagePath;
+	     return soundPath;
 	}
 
 	
@@ -2044,7 +2044,7 @@ public class MainActivity extends ActionBarActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent returnedIntent) {
 		 super.onActivityResult(requestCode, resultCode, returnedIntent);
 		 switch (requestCode) {
-		 case PICK_IMAGE:
+		 case PICK_SOUND:
 		     // Any other result leaves file unchanged.
 		     if (resultCode == Activity.RESULT_OK){
 		        Uri uri = returnedIntent.getData();
