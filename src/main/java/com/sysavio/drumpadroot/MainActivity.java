@@ -2048,15 +2048,12 @@ public class MainActivity extends ActionBarActivity {
 		     // Any other result leaves file unchanged.
 		     if (resultCode == Activity.RESULT_OK){
 		        Uri uri = returnedIntent.getData();
-		        String imagePath = "URI: "+ uri +"\n";
 		        String filePath = findPath(uri);
-		                        imagePath += "Path: " + filePath;
 		                        
 		        // file now holds a plain path rather than a URI. If findPath returns null, the
 		        // text becomes "null".
 		        file = new String(""+filePath);
 		                      
-		        TextView file_show = (TextView)findViewById(R.id.file_show);
 		        file_show.setText("File-Link:"+filePath);  
 		      }
 		     
